@@ -1,0 +1,8 @@
+/*
+ * Implemented by screens, such as the file dialog, that can be displayed.
+ */
+package welralio.me.visual;
+
+public interface Showable {
+    public void show();
+}

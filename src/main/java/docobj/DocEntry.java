@@ -4,10 +4,10 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 
-import math.Complex;
-import math.MathEx;
+import welralio.me.math.Complex;
+import welralio.me.math.MathEx;
 
-import parse.Expression;
+import welralio.me.plot.parse.Expression;
 
 /**
  * A single plot curve: source text, compiled expressions and a cached list of line segments in

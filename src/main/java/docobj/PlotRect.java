@@ -1,6 +1,6 @@
 package docobj;
 
-import math.MathEx;
+import welralio.me.math.MathEx;
 
 /**
  * Maps world coordinates to pixels. zoom is pixels per world unit in x, and zoom*aspect in y.

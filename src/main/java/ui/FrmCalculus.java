@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemStateListener;
 import javax.microedition.lcdui.TextField;
 
-import math.Complex;
-import math.MathEx;
+import welralio.me.math.Complex;
+import welralio.me.math.MathEx;
 
-import parse.Expression;
+import welralio.me.plot.parse.Expression;
 
 /**
  * Runs one calculation on the first expression of the entry at index, using the fields as a point

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemStateListener;
 import javax.microedition.lcdui.TextField;
 
-import math.MathEx;
+import welralio.me.math.MathEx;
 
 import win.ColorItem;
 

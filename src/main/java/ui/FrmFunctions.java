@@ -102,7 +102,7 @@ public class FrmFunctions implements CommandListener {
 
         DocEntry entry = app.doc.getEntry(index);
         // The copy is inserted at the same index, pushing the original down by one.
-        app.doc.entries.insertElementAt(entry.clone_2(), index);
+        app.doc.entries.insertElementAt(entry.copy(), index);
 
         updateList();
     }

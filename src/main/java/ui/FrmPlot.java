@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import math.MathEx;
+import welralio.me.math.MathEx;
 
 import win.Colors;
 import win.KeyEx;

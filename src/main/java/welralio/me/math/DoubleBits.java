@@ -1,4 +1,4 @@
-package math;
+package welralio.me.math;
 
 /**
  * Bit layout of an IEEE 754 double.

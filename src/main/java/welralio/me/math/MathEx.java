@@ -1,4 +1,4 @@
-package math;
+package welralio.me.math;
 
 public class MathEx implements DoubleBits
 {

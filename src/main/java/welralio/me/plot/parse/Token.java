@@ -1,4 +1,4 @@
-package parse;
+package welralio.me.plot.parse;
 
 /**
  * Token codes are indexes into preced and spConstDiff, and ABS..IMAG follow the order of

@@ -1,4 +1,4 @@
-package parse;
+package welralio.me.plot.parse;
 
 /**
  * Error codes stored by Expression while parsing; NONE means the expression can be evaluated.

@@ -1,4 +1,4 @@
-package math;
+package welralio.me.math;
 
 /**
  * Splits a double into sign * mantissa * 2^exponent with the mantissa in [0.5, 1). Zero gives 0,

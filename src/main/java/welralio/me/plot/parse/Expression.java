@@ -1,8 +1,8 @@
-package parse;
+package welralio.me.plot.parse;
 
 import java.util.Random;
 
-import math.Complex;
+import welralio.me.math.Complex;
 
 /**
  * Parses an infix expression once into a postfix token list, then evaluates that list for any pair

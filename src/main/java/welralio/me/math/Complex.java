@@ -1,4 +1,4 @@
-package math;
+package welralio.me.math;
 
 /**
  * Immutable complex number. Every operation returns a new instance.

@@ -217,6 +217,22 @@ public class Complex
 		return log().mul(exp).exp();
 	}
 
+	public Complex factorial()
+	{
+		// n! for whole n >= 0 and Gamma(x + 1) for other real x. Negative whole numbers and
+		// non-real values have no factorial and give NaN.
+		if (!isReal() || (r < 0.0 && r == Math.floor(r)))
+			return CX_NAN;
+		if (r == Math.floor(r)) {
+			double p = 1.0;
+			for (int k = 2; k <= r && p != Double.POSITIVE_INFINITY; k++) {
+				p *= k;
+			}
+			return new Complex(p);
+		}
+		return new Complex(MathEx.gamma(r + 1.0));
+	}
+
 	public Complex sin()
 	{
 		return new Complex(Math.sin(r)* MathEx.cosh(i),

@@ -243,6 +243,31 @@ public class MathEx implements DoubleBits
 		return (exp(arg) - exp(-arg))/ (exp(arg) + exp(-arg));
 	}
 
+	/** Lanczos coefficients for g = 7, used by gamma. */
+	private final static double lanczosTable[] = {
+		0.99999999999980993, 676.5203681218851, -1259.1392167224028,
+		771.32342877765313, -176.61502916214059, 12.507343278686905,
+		-0.13857109526572012, 9.9843695780195716e-6, 1.5056327351493116e-7
+	};
+
+	/**
+	 * Gamma function by the Lanczos approximation; arguments below 1/2 use the reflection
+	 * Gamma(x) Gamma(1 - x) = pi / sin(pi x).
+	 */
+	public static double gamma(double arg)
+	{
+		if (arg < 0.5)
+			return 3.141592653589793/ (Math.sin(3.141592653589793* arg)* gamma(1.0- arg));
+		double x = arg- 1.0;
+		double t = x+ 7.5;
+		double s = lanczosTable[0];
+		int i;
+		for (i= 1; i< lanczosTable.length; i++) {
+			s += lanczosTable[i]/ (x+ i);
+		}
+		return 2.5066282746310002* exp((x+ 0.5)* log(t)- t)* s;
+	}
+
 	public static double getPolarAngle(double re, double im)
 	{
 		if (isNaN(re) || isNaN(im)) return Double.NaN;

@@ -554,6 +554,9 @@ public class Expression
       case Token.POWER:
         v = v0.power(v1);
         break;
+      case Token.FACTORIAL:
+        v = v1.factorial();
+        break;
       case Token.ABS:
         v = new Complex(v1.abs());
         break;
@@ -638,7 +641,6 @@ public class Expression
       sp += spConstDiff[tokens[t]];
       st[sp - 1] = v;
     }
-    // FACTORIAL has no case, so v stays null here and the result may be null.
     return st[0];
   }
 

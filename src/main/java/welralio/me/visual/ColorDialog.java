@@ -79,9 +79,12 @@ public class ColorDialog implements Showable, CommandListener, ItemStateListener
     }
     private void close(boolean result) {
         Integer data;
-        if (result)
+        if (result) {
+            // A swatch pick that the popup did not report takes effect here (MicroEmulator loses
+            // the report); otherwise the popup already matches the color and nothing changes.
+            itemStateChanged(itemSwatches);
             data = new Integer(color);
-        else
+        } else
             data = null;
         // message 2: dialog closed, data is the chosen color or null
         if (messageListener != null)

@@ -11,6 +11,7 @@ import welralio.me.util.StringTable;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.CustomItem;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public class ColorItem extends CustomItem implements MessageListener {
@@ -19,6 +20,10 @@ public class ColorItem extends CustomItem implements MessageListener {
     private Display display;
     private StringTable langPack;
     private int color;
+    /**
+     * The screen shown when the dialog opened, shown again when it closes.
+     */
+    private Displayable owner;
     /**
      * When false, fire presses are ignored; ColorDialog clears it for its preview.
      */
@@ -76,6 +81,7 @@ public class ColorItem extends CustomItem implements MessageListener {
             showDialog();
     }
     public void showDialog() {
+        owner = display.getCurrent();
         ColorDialog dlg = new ColorDialog(display, langPack);
         dlg.setColor(color);
         dlg.setMessageListener(this);
@@ -85,7 +91,9 @@ public class ColorItem extends CustomItem implements MessageListener {
         // status 2: color dialog closed
         if (status == 2) {
             // setCurrentItem brings back the form holding this item and focuses it, which replaces
-            // the dialog even after Cancel.
+            // the dialog even after Cancel; setCurrent does the first where setCurrentItem does
+            // nothing (MicroEmulator).
+            display.setCurrent(owner);
             display.setCurrentItem(this);
             if (data != null) {
                 Integer colorAsInt = (Integer)data;

@@ -127,8 +127,8 @@ public class RGBScrollBar extends CustomItem {
         g.setColor(GET_COLOR[component]);
         g.drawString(String.valueOf(pos), w - 8, (h - fontBig.getHeight()) / 2, Graphics.RIGHT | Graphics.TOP);
 
-        // Release the font
-        g.setFont(null);
+        // Back to the default font; setFont(null) means the same but throws on MicroEmulator.
+        g.setFont(Font.getDefaultFont());
     }
 
     protected boolean traverse(int dir, int w, int h, int[] visRect_inout) {

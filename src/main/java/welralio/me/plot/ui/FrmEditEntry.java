@@ -30,6 +30,11 @@ public class FrmEditEntry implements Showable, CommandListener, ItemStateListene
 
 	private final Command CMD_OK;
 	private final Command CMD_CANCEL;
+	/**
+	 * Opens the colour item's dialog, for hosts where the item never takes focus and so never
+	 * gets the fire key (MicroEmulator).
+	 */
+	private final Command CMD_COLOR;
 
 	/** Labels for expressions. */
 	private static final String[][] exprLabel = {
@@ -52,6 +57,7 @@ public class FrmEditEntry implements Showable, CommandListener, ItemStateListene
 
 		CMD_OK = new Command(this.app.langPack.get("OK"), Command.OK, 1);
 		CMD_CANCEL = new Command(this.app.langPack.get("CANCEL"), Command.BACK, 2);
+		CMD_COLOR = new Command(this.app.langPack.get("COLOR"), Command.SCREEN, 3);
 
 		itemKind = new ChoiceGroup(this.app.langPack.get("KIND") + ":", ChoiceGroup.POPUP,
 			this.app.langPack.getArray("ITEMS_KIND"), null);
@@ -79,6 +85,7 @@ public class FrmEditEntry implements Showable, CommandListener, ItemStateListene
 
 		form.addCommand(CMD_OK);
 		form.addCommand(CMD_CANCEL);
+		form.addCommand(CMD_COLOR);
 
 		form.setCommandListener(this);
 		form.setItemStateListener(this);
@@ -96,6 +103,9 @@ public class FrmEditEntry implements Showable, CommandListener, ItemStateListene
 		}
 		else if (c == CMD_CANCEL) {
 			app.frmFunctions.show();
+		}
+		else if (c == CMD_COLOR) {
+			itemColor.showDialog();
 		}
 	}
 

@@ -182,7 +182,10 @@ public class Complex
 
 	public Complex log()
 	{
-		return new Complex(MathEx.log(abs()), arg());
+		// The principal value, with the imaginary part in (-pi, pi], where arg() is in [0, 2pi);
+		// asin and atan of negative reals rely on it.
+		double a = arg();
+		return new Complex(MathEx.log(abs()), a > 3.141592653589793? a - 6.283185307179586: a);
 	}
 
 	public Complex intPower(int exp)
@@ -283,8 +286,8 @@ public class Complex
 	public Complex atan()
 	{
 		Complex z = mul(CX_I);
-		// atan z = -i/2 (log(1 - iz) - log(1 + iz)).
-		return CX_1.sub(z).log().sub(CX_1.add(z).log()).mul(CX_HALF_NEG_I);
+		// atan z = -i/2 (log(1 + iz) - log(1 - iz)).
+		return CX_1.add(z).log().sub(CX_1.sub(z).log()).mul(CX_HALF_NEG_I);
 	}
 
 	public Complex asinh()

@@ -19,5 +19,5 @@ public interface DoubleBits
 	 * subnormals into the normal range.
 	 */
 	public static final double TWO_POW_D_MANTISSA_BITS =
-		Double.longBitsToDouble(0x0340000000000000L);
+		Double.longBitsToDouble(0x4330000000000000L);
 }

@@ -72,6 +72,10 @@ public class ExpressionTest {
 		assertEquals(-1, real("e^(i pi)", 0), 1e-12);
 		assertEquals(Math.PI, real("im(ln(x))", -1), 1e-12);
 		assertEquals(5, real("abs(3+4i)", 0), 1e-12);
+		// The principal logarithm: the imaginary part lies in (-pi, pi].
+		assertEquals(-Math.PI / 2, at("ln(-i)", 0).i, 1e-12);
+		assertEquals(-Math.PI / 6, real("asin(x)", -0.5), 1e-6);
+		assertEquals(-Math.PI / 4, real("atan(x)", -1), 1e-6);
 	}
 
 	@Test

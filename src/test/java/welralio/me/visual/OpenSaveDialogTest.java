@@ -90,6 +90,7 @@ public class OpenSaveDialogTest {
 	@Test
 	public void newFileGetsTheExtensionOfItsType() {
 		open(true);
+		expect("root/");
 		dialog.addFilter("Plot", "pld");
 		dialog.addFilter("Text", "txt");
 		dialog.descendToFolder("root/");

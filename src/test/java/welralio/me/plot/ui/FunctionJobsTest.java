@@ -35,13 +35,16 @@ public class FunctionJobsTest {
 		return (List) phone.current();
 	}
 
-	/** In the open editor: picks the kind from the popup and types the expressions. */
-	private void fill(int kind, String expr0, String expr1) {
+	/**
+	 * In the open editor or calculus form: picks from the popup on top and types the two fields
+	 * under it, the expressions or the bounds.
+	 */
+	private void fill(int choice, String first, String second) {
 		phone.focus(0);
 		phone.key(Phone.FIRE);
-		phone.pick(kind);
-		((TextField) phone.item(1)).setString(expr0);
-		((TextField) phone.item(2)).setString(expr1);
+		phone.pick(choice);
+		((TextField) phone.item(1)).setString(first);
+		((TextField) phone.item(2)).setString(second);
 	}
 
 	/** Adds an entry through New and the editor. */
@@ -192,11 +195,7 @@ public class FunctionJobsTest {
 	}
 
 	private String calculate(int operation, String a, String b) {
-		phone.focus(0);
-		phone.key(Phone.FIRE);
-		phone.pick(operation);
-		((TextField) phone.item(1)).setString(a);
-		((TextField) phone.item(2)).setString(b);
+		fill(operation, a, b);
 		phone.command("Calculate");
 		return ((TextField) phone.item(3)).getString();
 	}

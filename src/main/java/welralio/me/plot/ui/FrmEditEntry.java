@@ -105,7 +105,13 @@ public class FrmEditEntry implements Showable, CommandListener, ItemStateListene
 			app.frmFunctions.show();
 		}
 		else if (c == CMD_COLOR) {
-			itemColor.showDialog();
+			// Once the form is current again, as a device's command menu may still be: the dialog
+			// returns to the screen that is current when it opens.
+			app.display.callSerially(new Runnable() {
+				public void run() {
+					itemColor.showDialog();
+				}
+			});
 		}
 	}
 

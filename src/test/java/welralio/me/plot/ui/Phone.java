@@ -23,7 +23,11 @@ import javax.microedition.lcdui.List;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
-import org.microemu.device.ui.CommandUI;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.impl.SoftButton;
+import org.microemu.device.j2se.J2SEButton;
+import org.microemu.device.j2se.J2SEInputMethod;
 
 public class Phone {
 	public static final int FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, CLEAR = -8, BACK = -11;
@@ -83,25 +87,62 @@ public class Phone {
 		return access.getCurrent();
 	}
 
+	/** Presses the phone's button for this key code, or sends the code where it has none. */
 	public void key(int code) {
+		for (Object b : device().getButtons()) {
+			if (((J2SEButton) b).getKeyCode() == code) {
+				press((J2SEButton) b);
+				return;
+			}
+		}
 		access.keyPressed(code);
 		access.keyReleased(code);
 		settle();
 	}
 
-	/** Picks the command with this label from the current screen's menu. */
+	/**
+	 * Picks the command with this label as a user does: by the soft key that shows it, or from
+	 * the device's menu behind the soft key that shows "Menu".
+	 */
 	public void command(String label) {
-		Displayable d = current();
-		java.util.Vector commands = access.getCurrentUI().getCommandsUI();
-		for (int i = 0; i < commands.size(); i++) {
-			Command c = ((CommandUI) commands.elementAt(i)).getCommand();
-			if (c.getLabel().equals(label)) {
-				access.commandAction(c, d);
-				settle();
+		String menu = null;
+		for (Object o : device().getSoftButtons()) {
+			SoftButton soft = (SoftButton) o;
+			Command c = soft.getCommand();
+			if (c != null && c.getLabel().equals(label)) {
+				press(soft.getName());
+				return;
+			}
+			if (c != null && c.getLabel().equals("Menu")) {
+				menu = soft.getName();
+			}
+		}
+		if (menu == null) {
+			fail("no command " + label + " on " + current());
+		}
+		press(menu);
+		pick(label);
+	}
+
+	private static DeviceImpl device() {
+		return (DeviceImpl) DeviceFactory.getDevice();
+	}
+
+	private void press(String name) {
+		for (Object b : device().getButtons()) {
+			if (((J2SEButton) b).getName().equals(name)) {
+				press((J2SEButton) b);
 				return;
 			}
 		}
-		fail("no command " + label + " on " + d);
+		fail("no button " + name);
+	}
+
+	private void press(J2SEButton button) {
+		J2SEInputMethod input = (J2SEInputMethod) device().getInputMethod();
+		input.buttonPressed(button, '\0');
+		input.buttonReleased(button, '\0');
+		settle();
 	}
 
 	/** Moves the list's highlight down to row index from the top and presses fire. */
@@ -184,14 +225,17 @@ public class Phone {
 	 * that put on it in turn, such as a new current screen.
 	 */
 	private void settle() {
-		if (MIDletBridge.getCurrentMIDlet() != app) {
-			return; // the MIDlet has ended, and its events with it
-		}
 		for (int round = 0; round < 3; round++) {
 			CountDownLatch done = new CountDownLatch(1);
 			app.display.callSerially(done::countDown);
+			long end = System.currentTimeMillis() + 10000;
 			try {
-				assertTrue(done.await(10, TimeUnit.SECONDS));
+				while (!done.await(20, TimeUnit.MILLISECONDS)) {
+					if (MIDletBridge.getCurrentMIDlet() != app) {
+						return; // the MIDlet has ended, and its events with it
+					}
+					assertTrue("events stuck", System.currentTimeMillis() < end);
+				}
 			}
 			catch (InterruptedException e) {
 				throw new AssertionError(e);

@@ -32,6 +32,9 @@ import org.microemu.device.j2se.J2SEInputMethod;
 public class Phone {
 	public static final int FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, CLEAR = -8, BACK = -11;
 
+	/** The folder of the record stores kept on disk; it lasts as long as the build's output. */
+	public static final File RECORDS = new File("target/phone");
+
 	public final App app;
 	private final DisplayAccess access;
 
@@ -60,9 +63,6 @@ public class Phone {
 	public static Phone start(File home) {
 		return start(home, false);
 	}
-
-	/** The folder of the record stores kept on disk; it lasts as long as the build's output. */
-	public static final File RECORDS = new File("target/phone");
 
 	/** Starts the MIDlet and presses a key on the splash screen, which opens the plot. */
 	public static Phone startAtPlot(File home, boolean keepRecords) {

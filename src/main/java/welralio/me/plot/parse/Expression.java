@@ -390,8 +390,14 @@ public class Expression
             break;
           case '!':
             // Factorial is postfix and already follows its operand, so it goes straight to the
-            // token list.
+            // token list; with no operand before it, it is an error. Its result is an operand.
+            if (!lastWasNumOrVar)
+            {
+              error = ExprError.STACKUNDERFLOW;
+              return;
+            }
             writeToken(Token.FACTORIAL, null);
+            thisIsNumOrVar = true;
             break;
           case '~':
             pushOp(Token.NOT);

@@ -114,7 +114,12 @@ public class FunctionJobsTest {
 		assertEquals("r(t)=", phone.item(1).getLabel());
 		assertEquals("(unused)", phone.item(2).getLabel());
 
-		// A syntax error leaves the entry invalid and undrawn.
+		// A syntax error leaves the entry invalid and undrawn, a factorial with no operand too.
+		fill(0, "!5", "");
+		phone.command("OK");
+		assertSame(phone.app.frmFunctions.list, phone.current());
+		assertFalse(sin.valid);
+		phone.command("Edit");
 		fill(0, "sin(x", "");
 		((ChoiceGroup) phone.item(6)).setSelectedIndex(0, true);
 		phone.command("OK");

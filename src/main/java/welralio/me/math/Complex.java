@@ -269,6 +269,9 @@ public class Complex
 
 	public Complex tanh()
 	{
+		// Past 20 the result rounds to +-1, and further out sinh and cosh overflow.
+		if (Math.abs(r) > 20.0)
+			return new Complex(MathEx.sign(r));
 		return sinh().div(cosh());
 	}
 
@@ -292,6 +295,9 @@ public class Complex
 
 	public Complex asinh()
 	{
+		// asinh is odd; a positive real part would cancel against the root.
+		if (r > 0.0)
+			return neg().asinh().neg();
 		return sqr().add(CX_1).sqrt().sub(this).log().neg();
 	}
 

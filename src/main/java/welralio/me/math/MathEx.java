@@ -47,8 +47,9 @@ public class MathEx implements DoubleBits
 	public static double intPower(double l, int exp)
 	{
 		if (Math.abs(exp) > 20) {
-			// Large exponents use exp and log, so a negative base yields NaN there.
-			return exp(log(l)* exp);
+			// Large exponents use exp and log of |l|; an odd exponent keeps a negative base's sign.
+			double p = exp(log(Math.abs(l))* exp);
+			return l < 0.0 && exp % 2 != 0? -p: p;
 		}
 		int i;
 		double p = 1;
@@ -240,6 +241,9 @@ public class MathEx implements DoubleBits
 
 	public static double tanh(double arg)
 	{
+		// Past 20 the result rounds to +-1, and further out exp overflows.
+		if (Math.abs(arg) > 20.0)
+			return sign(arg);
 		return (exp(arg) - exp(-arg))/ (exp(arg) + exp(-arg));
 	}
 
@@ -310,6 +314,9 @@ public class MathEx implements DoubleBits
 	{
 		if (isNaN(arg))
 			return Double.NaN;
+		// asinh is odd; a negative arg would cancel against the root.
+		if (arg < 0.0)
+			return -asinh(-arg);
 		return log(arg+ Math.sqrt(arg*arg+1));
 	}
 

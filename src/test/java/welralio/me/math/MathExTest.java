@@ -21,6 +21,8 @@ public class MathExTest {
 		assertTrue(Double.isNaN(MathEx.log(-1)));
 		assertEquals(Math.log(1e-310), MathEx.log(1e-310), 1e-12);
 		assertEquals(1, MathEx.log(Math.E), 1e-14);
+		// Where exp overflows, tanh still tends to +-1.
+		assertEquals(1, MathEx.tanh(1000), 0);
 	}
 
 	@Test
@@ -36,6 +38,7 @@ public class MathExTest {
 		assertTrue(Double.isNaN(MathEx.acosh(0.5)));
 		assertEquals(INF, MathEx.atanh(1), 0);
 		assertEquals(Math.log(3) / 2, MathEx.atanh(0.5), 1e-12);
+		assertEquals(-21.416413017506354, MathEx.asinh(-1e9), 1e-12);
 	}
 
 	@Test
@@ -44,6 +47,8 @@ public class MathExTest {
 		assertEquals(0.75, MathEx.frac(-2.25), 0);
 		assertEquals(1e50, MathEx.safeDiv(1, 0), 0);
 		assertEquals(0.25, MathEx.intPower(2, -2), 0);
+		assertEquals(-2097152, MathEx.intPower(-2, 21), 1e-6);
+		assertEquals(4194304, MathEx.intPower(-2, 22), 1e-6);
 		assertEquals(0, MathEx.safeParseDouble(""), 0);
 		assertTrue(MathEx.isInfOrNaN(-INF) && !MathEx.isNaN(INF) && MathEx.isNaN(Double.NaN));
 		assertEquals(24, MathEx.gamma(5), 1e-12);

@@ -53,6 +53,7 @@ public class AppJobsTest {
 			{"asin(x)", 2, Math.PI / 2, -Math.log(2 + Math.sqrt(3))}, {"acos(x)", 0.5, Math.PI / 3, 0.0},
 			{"atan(x)", 1, Math.PI / 4, 0.0}, {"sinh(x)", 1, Math.sinh(1), 0.0},
 			{"cosh(x)", 1, Math.cosh(1), 0.0}, {"tanh(x)", 0.5, Math.tanh(0.5), 0.0},
+			{"tanh(x)", 1000, 1.0, 0.0}, {"asinh(x)", 1e9, 21.416413017506354, 0.0},
 			{"asinh(x)", 1, Math.log(1 + Math.sqrt(2)), 0.0}, {"acosh(x)", 2, Math.log(2 + Math.sqrt(3)), 0.0},
 			{"atanh(x)", 0.5, Math.log(3) / 2, 0.0}, {"floor(x)", -2.5, -3.0, 0.0},
 			{"ceil(x)", -2.5, -2.0, 0.0}, {"frac(x)", -2.5, 0.5, 0.0}, {"round(x)", 2.5, 3.0, 0.0},

@@ -13,10 +13,18 @@ public class StreamEx
 	{
 		try {
 			InputStreamReader in = new InputStreamReader(incl, charset);
-			// Reads at most available() chars in one read; any failure returns "".
-			char[] chars = new char[incl.available()];
-			int length = in.read(chars);
-			return new String(chars, 0, length);
+			// Reads until the end of the stream, then closes it; any failure returns "".
+			StringBuffer contents = new StringBuffer();
+			char[] chars = new char[1024];
+			int length;
+			try {
+				while ((length = in.read(chars)) != -1)
+					contents.append(chars, 0, length);
+			}
+			finally {
+				in.close();
+			}
+			return contents.toString();
 		}
 		catch (Exception e) {
 			return "";

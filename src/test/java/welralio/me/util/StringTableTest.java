@@ -2,6 +2,9 @@ package welralio.me.util;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Iterator;
@@ -25,6 +28,14 @@ public class StringTableTest {
 		assertArrayEquals(new String[] {"one", "two", ""}, t.getArray("B"));
 		assertArrayEquals(new String[] {"[key not found]"}, t.getArray("MISSING"));
 		assertEquals(0, t.getArray("E").length);
+	}
+
+	/** A stream that reports, or delivers in one read, only part of what it holds is read whole. */
+	@Test
+	public void streamIsReadToItsEnd() throws Exception {
+		InputStream s = new SequenceInputStream(new ByteArrayInputStream("A=1\n".getBytes("UTF-8")),
+			new ByteArrayInputStream("B=\u00e9".getBytes("UTF-8")));
+		assertEquals("A=1\nB=\u00e9", StreamEx.getContents(s, "UTF-8"));
 	}
 
 	/** Every key that the program's classes read is in both language files, arrays at full length. */

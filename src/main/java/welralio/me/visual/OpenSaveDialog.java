@@ -262,6 +262,12 @@ public class OpenSaveDialog implements Showable, CommandListener {
                     display.setCurrent(list);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    try {
+                        if (fc != null) {
+                            fc.close();
+                        }
+                    } catch (IOException e2) {
+                    }
                 }
             }
         })).start();
@@ -342,8 +348,8 @@ public class OpenSaveDialog implements Showable, CommandListener {
 
                 // The extension of the typed name is lowercased before the comparison. When it
                 // differs, a '.' and the chosen extension are appended, so "photo" with "png"
-                // becomes "photo.png".
-                if (!FileEx.getExtension(filename).toLowerCase().equals(ext)) {
+                // becomes "photo.png"; with no filters the name stays as typed.
+                if (ext.length() != 0 && !FileEx.getExtension(filename).toLowerCase().equals(ext)) {
                     filename += '.' + ext;
                 }
 

@@ -119,5 +119,14 @@ public class OpenSaveDialogTest {
 		assertEquals("", chosen);
 		phone.command("Yes");
 		phone.until(() -> "/root/c.txt".equals(chosen));
+
+		// With no types, the name is taken as typed.
+		dialog.clearFilters();
+		dialog.show();
+		phone.waitFor(List.class);
+		phone.command("New file");
+		((TextField) phone.item(0)).setString("notes.txt");
+		phone.command("OK");
+		phone.until(() -> "/root/notes.txt".equals(chosen));
 	}
 }

@@ -38,13 +38,16 @@ public class App extends MIDlet {
     public String getLanguage() {
         try {
             RecordStore rs = RecordStore.openRecordStore("Language", true);
-            byte[] data = rs.getRecord(1);
-            rs.closeRecordStore();
+            try {
+                byte[] data = rs.getRecord(1);
 
-            // The stored bytes are the language code written by setLanguage, used as the file name
-            // under /lp/; any failure, including an empty store with no record 1, falls back to
-            // "en".
-            return data == null ? "en" : new String(data);
+                // The stored bytes are the language code written by setLanguage, used as the file
+                // name under /lp/; any failure, including an empty store with no record 1, falls
+                // back to "en".
+                return data == null ? "en" : new String(data);
+            } finally {
+                rs.closeRecordStore();
+            }
         } catch (Exception ex) {
             return "en";
         }

@@ -80,8 +80,9 @@ public class ColorDialog implements CommandListener, ItemStateListener
 		form.setCommandListener(this);
 		form.setItemStateListener(this);
 
-		// Puts the initial color onto every item through the same path as user changes.
-		setColor(color);
+		// Puts the initial color onto every item, black too, which setColor would take as unchanged.
+		this.color = color;
+		updateForm();
 
 		show();
 	}

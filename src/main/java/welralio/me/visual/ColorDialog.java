@@ -73,6 +73,8 @@ public class ColorDialog implements Showable, CommandListener, ItemStateListener
         form.addCommand(CMD_CANCEL);
         form.setCommandListener(this);
         form.setItemStateListener(this);
+        // The popup shows Black for the initial black, which setColor would take as unchanged.
+        updateForm();
     }
     public void show() {
         display.setCurrent(form);

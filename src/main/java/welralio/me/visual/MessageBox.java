@@ -48,9 +48,10 @@ public class MessageBox implements Showable, CommandListener {
         CMD_YES = new Command(langPack.get("YES"), Command.SCREEN, 3);
         CMD_NO = new Command(langPack.get("NO"), Command.SCREEN, 4);
 
-        // The field's capacity is exactly the text length, and UNEDITABLE keeps the user from
-        // changing it.
-        itemText = new TextField(null, text, text.length(), TextField.ANY | TextField.UNEDITABLE);
+        // The field's capacity is exactly the text length, at least the 1 a TextField needs, and
+        // UNEDITABLE keeps the user from changing it.
+        itemText = new TextField(null, text, Math.max(text.length(), 1),
+                TextField.ANY | TextField.UNEDITABLE);
 
         form = new Form("");
         form.append(itemText);

@@ -56,10 +56,14 @@ public class App extends MIDlet
 	public String getLanguage() {
 		try {
 			RecordStore r = RecordStore.openRecordStore("Language", true);
-			byte[] b = r.getRecord(1);
-			r.closeRecordStore();
-
-			return b == null ? "en" : new String(b);
+			try {
+				byte[] b = r.getRecord(1);
+				return b == null ? "en" : new String(b);
+			}
+			finally {
+				// Also when the new store holds no record 1 yet.
+				r.closeRecordStore();
+			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -38,12 +38,11 @@ public class App extends MIDlet {
     public String getLanguage() {
         try {
             RecordStore rs = RecordStore.openRecordStore("Language", true);
+            // The stored bytes are the language code written by setLanguage, used as the file name
+            // under /lp/; any failure, including an empty store with no record 1, falls back to
+            // "en".
             try {
                 byte[] data = rs.getRecord(1);
-
-                // The stored bytes are the language code written by setLanguage, used as the file
-                // name under /lp/; any failure, including an empty store with no record 1, falls
-                // back to "en".
                 return data == null ? "en" : new String(data);
             } finally {
                 rs.closeRecordStore();

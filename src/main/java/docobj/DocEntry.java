@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import welralio.me.math.Complex;
 import welralio.me.math.MathEx;
 
+import welralio.me.plot.parse.ExprError;
 import welralio.me.plot.parse.Expression;
 
 /**
@@ -100,19 +101,19 @@ public class DocEntry
 			switch (kind) {
 			case PlotKind.EXPLICITE:
 				expr[0] = new Expression(exprString[0], "x", "");
-				valid = expr[0].getError()== 0;
+				valid = expr[0].getError()== ExprError.NONE;
 				break;
 			case PlotKind.POLAR:
 				expr[0] = new Expression(exprString[0], "t", "");
-				valid = expr[0].getError()== 0;
+				valid = expr[0].getError()== ExprError.NONE;
 				break;
 			case PlotKind.PARAMETRIC:
 				expr[0] = new Expression(exprString[0], "t", "");
 				// The second expression is only compiled when the first one parsed, so valid needs
 				// both to be error-free.
-				if (expr[0].getError()!= 0) break;
+				if (expr[0].getError()!= ExprError.NONE) break;
 				expr[1] = new Expression(exprString[1], "t", "");
-				valid = expr[1].getError()== 0;
+				valid = expr[1].getError()== ExprError.NONE;
 				break;
 			}
 		} catch (Exception e) {

@@ -30,7 +30,7 @@ public class FrmEditEntry implements CommandListener, ItemStateListener {
                 this.app.langPack.getArray("ITEMS_KIND"), null);
         // Two expression fields cover the longest kind, the parametric x(t) and y(t); kinds with
         // one expression leave the second unused.
-        itemExpr = new TextField[2];
+        itemExpr = new TextField[DocEntry.MAX_EXPR];
         for (int i = 0; i < itemExpr.length; i++) {
             itemExpr[i] = new TextField("", "", 50, TextField.NON_PREDICTIVE);
         }

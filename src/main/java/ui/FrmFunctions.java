@@ -1,6 +1,7 @@
 package ui;
 
 import docobj.DocEntry;
+import docobj.PlotKind;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
@@ -123,7 +124,7 @@ public class FrmFunctions implements CommandListener {
 
         DocEntry entry = app.doc.getEntry(index);
         // parametric entries are not supported
-        if (entry.kind == 2) {
+        if (entry.kind == PlotKind.PARAMETRIC) {
             app.display.setCurrent(new Alert(null, app.langPack.get("ERROR_CALCULUS_KIND"), null, AlertType.ERROR));
             return;
         }

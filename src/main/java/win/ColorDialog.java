@@ -12,7 +12,7 @@ import javax.microedition.lcdui.ItemStateListener;
 
 /**
  * Form for picking a color from 16 swatches or three RGB bars. It reports through callback message
- * 1 with the color, or -1 on cancel.
+ * COLORDIALOG with the color, or -1 on cancel.
  */
 public class ColorDialog implements CommandListener, ItemStateListener
 {
@@ -151,6 +151,6 @@ public class ColorDialog implements CommandListener, ItemStateListener
 		if (!ok)
 			color = -1;
 		if (callback != null)
-			callback.windowProc(this, 1, color, userData);
+			callback.windowProc(this, WindowMessage.COLORDIALOG, color, userData);
 	}
 }

@@ -94,7 +94,7 @@ public class ColorItem extends CustomItem implements WindowProc
 	public int windowProc(Object sender, int msg, int param1, Object param2)
 	{
 		// 1: a párbeszéd bezárult; param1 < 0 esetén megszakítva
-		if (msg == 1) {
+		if (msg == WindowMessage.COLORDIALOG) {
 			display.setCurrentItem(this);
 			if (param1 >= 0)
 				userSetColor(param1);

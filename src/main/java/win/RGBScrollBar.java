@@ -120,7 +120,7 @@ public class RGBScrollBar extends CustomItem
 			_left = _right;
 		}
 		g.setColor(Colors.BLACK);
-		g.drawRect(left, 2, right - left - 1, bot - top - 1);
+		g.drawRect(left, top, right - left - 1, bot - top - 1);
 		int _x = left + ((right - left) * position >> 8);
 		g.setColor(Colors.BLACK);
 		g.drawRect(_x - 2, top - 2, 4, bot - top + 3);

@@ -10,8 +10,8 @@ public class Complex
 	public static final Complex CX_I = new Complex(0.0, 1.0);
 	public static final Complex CX_NEG_I = new Complex(0.0, -1.0);
 	public static final Complex CX_HALF_NEG_I = new Complex(0.0, -0.5);
-	public static final Complex CX_E = new Complex(2.718281828459045);
-	public static final Complex CX_PI = new Complex(3.141592653589793);
+	public static final Complex CX_E = new Complex(Math.E);
+	public static final Complex CX_PI = new Complex(Math.PI);
 	public static final Complex CX_HALF_PI = new Complex(MathEx.HALF_PI);
 	public static final Complex CX_INF = new Complex(Double.POSITIVE_INFINITY);
 	public static final Complex CX_NAN = new Complex(Double.NaN);
@@ -185,7 +185,7 @@ public class Complex
 		// The principal value, with the imaginary part in (-pi, pi], where arg() is in [0, 2pi);
 		// asin and atan of negative reals rely on it.
 		double a = arg();
-		return new Complex(MathEx.log(abs()), a > 3.141592653589793? a - 6.283185307179586: a);
+		return new Complex(MathEx.log(abs()), a > Math.PI? a - 6.283185307179586: a);
 	}
 
 	public Complex intPower(int exp)

@@ -128,7 +128,7 @@ public class MathEx implements DoubleBits
 			// Uses atan x = pi/2 - atan(1/x) for x > 1.
 			s = HALF_PI - s;
 			if (s > HALF_PI)
-				s -= 3.141592653589793;
+				s -= Math.PI;
 		}
 		if (neg)
 			s = -s;
@@ -261,7 +261,7 @@ public class MathEx implements DoubleBits
 	public static double gamma(double arg)
 	{
 		if (arg < 0.5)
-			return 3.141592653589793/ (Math.sin(3.141592653589793* arg)* gamma(1.0- arg));
+			return Math.PI/ (Math.sin(Math.PI* arg)* gamma(1.0- arg));
 		double x = arg- 1.0;
 		double t = x+ 7.5;
 		double s = lanczosTable[0];
@@ -284,7 +284,7 @@ public class MathEx implements DoubleBits
 		}
 		double angle = atan(im/ re);
 		if (re< 0.0)
-			return angle+ 3.141592653589793;
+			return angle+ Math.PI;
 		else if (angle< 0.0)
 			return angle+ 6.283185307179586;
 		return angle;

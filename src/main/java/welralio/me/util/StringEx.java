@@ -53,7 +53,7 @@ public class StringEx {
             // "3.141", the last 1 is dropped, and the result is "3.14".
             while ((nft <= digitCount) && (pos < buf.length)) {
                 r1 *= 10;
-                char digit = (char) ((int) r1 + 0x30);
+                char digit = (char) ((int) r1 + '0');
                 buf[pos++] = digit;
                 r1 -= (int) r1;
                 if (nft > 0) ++nft;

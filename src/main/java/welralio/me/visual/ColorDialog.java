@@ -1,9 +1,9 @@
 /*
  * Color picker form: a popup of sixteen named swatches, three scroll bars and a preview all edit
  * one shared color field. Every user change goes through setColor, which resyncs all items through
- * updateForm. OK or Cancel sends status 2 to the listener, with the color as an Integer or null.
- * The form is built once in the constructor, and show only makes it current. Closing leaves the
- * display as it is, so the listener must switch screens.
+ * updateForm. OK or Cancel sends COLOR_SELECTED to the listener, with the color as an Integer or
+ * null. The form is built once in the constructor, and show only makes it current. Closing leaves
+ * the display as it is, so the listener must switch screens.
  */
 package welralio.me.visual;
 
@@ -88,9 +88,9 @@ public class ColorDialog implements Showable, CommandListener, ItemStateListener
             data = new Integer(color);
         } else
             data = null;
-        // message 2: dialog closed, data is the chosen color or null
+        // The dialog closed; data is the chosen color or null.
         if (messageListener != null)
-            messageListener.processMessage(this, 2, data);
+            messageListener.processMessage(this, WindowMessage.COLOR_SELECTED, data);
     }
     public void commandAction(Command c, Displayable d) {
         if (c == CMD_OK)

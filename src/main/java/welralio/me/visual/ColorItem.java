@@ -1,6 +1,6 @@
 /*
  * Form item that paints its color as a filled rectangle with a black border. Pressing fire opens a
- * ColorDialog seeded with the current color, with this item as its listener. On status 2 the
+ * ColorDialog seeded with the current color, with this item as its listener. On COLOR_SELECTED the
  * item's form becomes current again; if a color came back, the item adopts it and notifies the
  * form's item state listener.
  */
@@ -88,8 +88,8 @@ public class ColorItem extends CustomItem implements MessageListener {
         dlg.show();
     }
     public int processMessage(Object sender, int status, Object data) {
-        // status 2: color dialog closed
-        if (status == 2) {
+        // The color dialog closed.
+        if (status == WindowMessage.COLOR_SELECTED) {
             // setCurrentItem brings back the form holding this item and focuses it, which replaces
             // the dialog even after Cancel; setCurrent does the first where setCurrentItem does
             // nothing (MicroEmulator).

@@ -1,6 +1,6 @@
 /*
  * Message form: the text sits in an uneditable field, and a button-set constant picks which
- * commands appear. Any command sends status 1 with one of the ID_ Integers to the listener. With
+ * commands appear. Any command sends COMMAND with one of the ID_ Integers to the listener. With
  * no listener, presses do nothing and the form stays shown. show(next) installs a listener that
  * shows another Showable whatever button was pressed.
  */
@@ -99,8 +99,8 @@ public class MessageBox implements Showable, CommandListener {
                 result = ID_YES;
             else if (c == CMD_NO)
                 result = ID_NO;
-            // message 1: box closed, data is the pressed button id
-            messageListener.processMessage(this, 1, result);
+            // The box closed; data is the pressed button id.
+            messageListener.processMessage(this, WindowMessage.COMMAND, result);
         }
     }
     public void setMessageListener(MessageListener listener) {

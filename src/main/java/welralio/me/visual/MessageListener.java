@@ -1,5 +1,5 @@
 /*
- * Callback that dialogs call on closing: status 1 comes from MessageBox and status 2 from
+ * Callback that dialogs call on closing: COMMAND comes from MessageBox and COLOR_SELECTED from
  * ColorDialog.
  */
 package welralio.me.visual;

@@ -115,7 +115,7 @@ public class OpenSaveDialog implements Showable, CommandListener {
                             FileEx.fileExists("file://" + filename)) {
                         MessageBox mb = new MessageBox(display, langPack,
                                 StringEx.replace(langPack.get("V_OVERWRITE_PROMPT"),
-                                        "{0}", filename, 0), 2);
+                                        "{0}", filename, 0), MessageBox.MB_YESNO);
 
                         mb.setMessageListener(new MessageListener() {
                             public int processMessage(Object sender, int id, Object data) {
@@ -157,7 +157,7 @@ public class OpenSaveDialog implements Showable, CommandListener {
             // is shown instead.
             if (currFolder.equals("/")) {
                 (new MessageBox(display, langPack, langPack.get("V_NEW_FILE_ROOT"),
-                        0)).show(this);
+                        MessageBox.MB_OK)).show(this);
             } else {
                 // The form puts itself on the display and keeps its own command listener, so no
                 // reference is kept here.
@@ -309,7 +309,7 @@ public class OpenSaveDialog implements Showable, CommandListener {
 
         public FileNameDialog() {
             form = new Form(langPack.get("V_NEW_FILE"));
-            itemName = new TextField(langPack.get("V_FILE_NAME"), "", 80, TextField.NON_PREDICTIVE);
+            itemName = new TextField(langPack.get("V_FILE_NAME"), "", FileEx.MAX_NAME, TextField.NON_PREDICTIVE);
 
             form.append(itemName);
 

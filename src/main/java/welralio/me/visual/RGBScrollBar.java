@@ -108,7 +108,7 @@ public class RGBScrollBar extends CustomItem {
         }
 
         g.setColor(0);
-        g.drawRect(x1, 2, x2 - x1 - 1, y2 - y1 - 1);
+        g.drawRect(x1, y1, x2 - x1 - 1, y2 - y1 - 1);
 
         // Maps 0 to 255 onto the track: on a 200 pixel track, pos 128 lands 100 pixels from x1.
         int posX = x1 + ((x2 - x1) * pos >> 8);

@@ -2,6 +2,7 @@ package welralio.me.plot.docobj;
 
 import welralio.me.math.Complex;
 import welralio.me.math.MathEx;
+import welralio.me.plot.parse.ExprError;
 import welralio.me.plot.parse.Expression;
 
 import java.util.Random;
@@ -122,21 +123,21 @@ public class DocEntry
     {
       case PlotKind.EXPLICITE:
         expr[0] = new Expression(exprString[0], "x", "");
-        valid = (expr[0].getError() == 0);
+        valid = (expr[0].getError() == ExprError.NONE);
         break;
 
       case PlotKind.POLAR:
         expr[0] = new Expression(exprString[0], "t", "");
-        valid = (expr[0].getError() == 0);
+        valid = (expr[0].getError() == ExprError.NONE);
         break;
 
       case PlotKind.PARAMETRIC:
         expr[0] = new Expression(exprString[0], "t", "");
-        if (expr[0].getError() != 0)
+        if (expr[0].getError() != ExprError.NONE)
           break;
 
         expr[1] = new Expression(exprString[1], "t", "");
-        valid = (expr[1].getError() == 0);
+        valid = (expr[1].getError() == ExprError.NONE);
         break;
     }
   }

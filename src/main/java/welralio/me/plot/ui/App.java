@@ -39,7 +39,7 @@ public class App extends MIDlet
 		// form constructed below reads its labels from this table, so it must be loaded first.
 		langPack.loadFromResource("/lp/" + getLanguage() + ".txt", "UTF8");
 		helpBox = new MessageBox(display, langPack,
-			StringEx.replace(langPack.get("HELP_CONTENT"), "{FUNC}", FUNCTION_LIST, 0), 0);
+			StringEx.replace(langPack.get("HELP_CONTENT"), "{FUNC}", FUNCTION_LIST, 0), MessageBox.MB_OK);
 
 		frmSplash = new FrmSplash(this);
 		frmLanguage = new FrmLanguage(this);

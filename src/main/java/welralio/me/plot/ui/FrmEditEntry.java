@@ -62,7 +62,7 @@ public class FrmEditEntry implements Showable, CommandListener, ItemStateListene
 		itemKind = new ChoiceGroup(this.app.langPack.get("KIND") + ":", ChoiceGroup.POPUP,
 			this.app.langPack.getArray("ITEMS_KIND"), null);
 
-		itemExpr = new TextField[2];
+		itemExpr = new TextField[DocEntry.MAX_EXPR];
 		// Two fields cover the largest kind, the parametric pair x(t), y(t).
 		for (int i = 0; i < itemExpr.length; i++) {
 			itemExpr[i] = new TextField("", "", 50, TextField.NON_PREDICTIVE);

@@ -8,6 +8,7 @@
 package welralio.me.plot.ui;
 
 import welralio.me.plot.docobj.DocEntry;
+import welralio.me.plot.docobj.PlotKind;
 import welralio.me.visual.Colors;
 import welralio.me.visual.MessageBox;
 import welralio.me.visual.Showable;
@@ -160,15 +161,15 @@ public class FrmFunctions implements Showable, CommandListener {
 
 		DocEntry e = app.doc.getEntry(i);
 
-		// Error: wrong kind (2 = parametric x(t), y(t))
-		if (e.kind == 2) {
-			new MessageBox(app.display, app.langPack, app.langPack.get("ERROR_CALCULUS_KIND"), 0).show(this);
+		// Error: wrong kind (parametric x(t), y(t))
+		if (e.kind == PlotKind.PARAMETRIC) {
+			new MessageBox(app.display, app.langPack, app.langPack.get("ERROR_CALCULUS_KIND"), MessageBox.MB_OK).show(this);
 			return;
 		}
 
 		// Error: syntax
 		if (!e.valid) {
-			new MessageBox(app.display, app.langPack, app.langPack.get("ERROR_SYNTAX"), 0).show(this);
+			new MessageBox(app.display, app.langPack, app.langPack.get("ERROR_SYNTAX"), MessageBox.MB_OK).show(this);
 			return;
 		}
 

@@ -47,7 +47,7 @@ public class FrmLanguage implements CommandListener {
 		list.addCommand(CMD_CANCEL);
 		list.setCommandListener(this);
 
-		warningBox = new MessageBox(this.app.display, this.app.langPack, WARNING, 0);
+		warningBox = new MessageBox(this.app.display, this.app.langPack, WARNING, MessageBox.MB_OK);
 	}
 
 	/**

@@ -315,7 +315,7 @@ public class FrmPlot extends Canvas implements Showable, CommandListener, Messag
   
   /**
    * Returns a grid step of the form 10^n, 5·10^(n-1) or 2.5·10^(n-1) that is at least GRIDSIZE /
-   * zoom. The divisor 2.30258509299405 is ln 10, which turns a natural log into a base-10 log. For
+   * zoom. The divisor LOG10 is ln 10, which turns a natural log into a base-10 log. For
    * zoom 1, minStep is 40 and log10 40 ≈ 1.6 rounds up to 2, giving 100, then 50; 25 is below 40,
    * so the result is 50. For zoom 8, minStep is 5, giving 10 and then 5.
    */
@@ -324,7 +324,7 @@ public class FrmPlot extends Canvas implements Showable, CommandListener, Messag
   double minStep = MathEx.safeDiv(GRIDSIZE, zoom);
   
   // Round it up to nearest power of 10:
-  double step = MathEx.intPower(10, (int) Math.ceil(MathEx.log(minStep) / 2.30258509299405));
+  double step = MathEx.intPower(10, (int) Math.ceil(MathEx.log(minStep) / MathEx.LOG10));
   
   // Now it is at most 10 times too high:
   if (0.5 * step >= minStep) {

@@ -83,34 +83,28 @@ public class FrmCalculus implements CommandListener, ItemStateListener {
             case CalculusMenu.VALUE: {
                 // The second argument is passed as Complex.CX_0; the result is shown as a complex
                 // number.
-                Complex cz = expr.calculate(new Complex(ax), Complex.CX_0);
-                result = cz.toString();
+                result = expr.calculate(new Complex(ax), Complex.CX_0).toString();
                 break;
             }
             case CalculusMenu.TANGENT: {
-                double tangent = expr.calcTangent(ax);
-                result = String.valueOf(tangent);
+                result = String.valueOf(expr.calcTangent(ax));
                 break;
             }
             case CalculusMenu.INTEGRAL: {
-                double integral = expr.calcIntegral(ax, bx);
-                result = String.valueOf(integral);
+                result = String.valueOf(expr.calcIntegral(ax, bx));
                 break;
             }
             case CalculusMenu.ZERO: {
-                double zero = expr.calcZero(ax, bx);
-                result = String.valueOf(zero);
+                result = String.valueOf(expr.calcZero(ax, bx));
                 break;
             }
             case CalculusMenu.MIN: {
                 // The boolean selects the minimum when true and the maximum when false.
-                double y = expr.calcMinMax(ax, bx, true);
-                result = String.valueOf(y);
+                result = String.valueOf(expr.calcMinMax(ax, bx, true));
                 break;
             }
             case CalculusMenu.MAX: {
-                double y = expr.calcMinMax(ax, bx, false);
-                result = String.valueOf(y);
+                result = String.valueOf(expr.calcMinMax(ax, bx, false));
                 break;
             }
         }

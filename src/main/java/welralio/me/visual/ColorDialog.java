@@ -51,7 +51,7 @@ public class ColorDialog implements Showable, CommandListener, ItemStateListener
         // The language pack must give at least sixteen lines under V_COLORS, or indexing fails.
         String[] colorNames = langPack.getArray("V_COLORS");
         for (int i = 0; i < 16; i++) {
-            itemSwatches.append(colorNames[i], welralio.me.visual.Colors.createSwatch(Colors.COLOR16[i], 15));
+            itemSwatches.append(colorNames[i], Colors.createSwatch(Colors.COLOR16[i], 15));
         }
         itemScrollBar = new RGBScrollBar[3];
         for (int i = 0; i < 3; i++) {

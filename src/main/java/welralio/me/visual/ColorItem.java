@@ -96,8 +96,7 @@ public class ColorItem extends CustomItem implements MessageListener {
             display.setCurrent(owner);
             display.setCurrentItem(this);
             if (data != null) {
-                Integer colorAsInt = (Integer)data;
-                userSetColor(colorAsInt.intValue());
+                userSetColor(((Integer)data).intValue());
             }
         }
         // ColorDialog ignores this return value.

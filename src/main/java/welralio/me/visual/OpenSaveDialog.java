@@ -55,17 +55,12 @@ public class OpenSaveDialog implements Showable, CommandListener {
     static private Image fileIcon;
 
     static {
-        Image folderTmp = null, fileTmp = null;
-
         try {
-            folderTmp = Image.createImage("/win/folder.png");
-            fileTmp = Image.createImage("/win/file.png");
+            folderIcon = Image.createImage("/win/folder.png");
+            fileIcon = Image.createImage("/win/file.png");
         } catch (IOException e) {
             e.printStackTrace();
         }
-
-        folderIcon = folderTmp;
-        fileIcon = fileTmp;
     }
 
     public OpenSaveDialog(Display d, StringTable lang, String t, boolean save) {

@@ -161,7 +161,7 @@ public class DocEntry
       case PlotKind.EXPLICITE:
         t1 = window.xMin();
         t2 = window.xMax();
-        dt = MathEx.safeDiv(1.0 * EXPLICITE_XRES, window.zoom);
+        dt = MathEx.safeDiv(EXPLICITE_XRES, window.zoom);
         break;
 
       default: // POLAR and PARAMETRIC

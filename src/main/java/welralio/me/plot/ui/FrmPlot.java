@@ -171,7 +171,7 @@ public class FrmPlot extends Canvas implements Showable, CommandListener, Messag
       if (data != null) { // document name received
         new Thread(new Runnable() {
           public void run() {
-            if (app.doc.loadFromFile("file://" + (String) data))
+            if (app.doc.loadFromFile("file://" + data))
               repaint();
           }
         }).start();
@@ -182,7 +182,7 @@ public class FrmPlot extends Canvas implements Showable, CommandListener, Messag
       if (data != null) { //file name received
         new Thread(new Runnable() {
           public void run() {
-            app.doc.saveToFile("file://" + (String) data);
+            app.doc.saveToFile("file://" + data);
           }
         }).start();
       }

@@ -200,12 +200,10 @@ public class Expression
         {
           d = expr.charAt(j);
           thisIsNumOrVar = true;
-          // Runs at most once because of the break; it inserts MUL, so "2x" or "(a)3" mean
-          // multiplication.
-          while (lastWasNumOrVar)
+          // An operand just before inserts MUL, so "2x" or "(a)3" mean multiplication.
+          if (lastWasNumOrVar)
           {
             pushOp(Token.MUL); // implicit '*' between two numbers.
-            break;
           }
           while (((d >= '0') && (d <= '9')) || (d == '.'))
           { // Read the (real) number.
@@ -245,10 +243,9 @@ public class Expression
         // Token starting with letter or '_'.
         else if (isIdChar(c))
         {
-          while (lastWasNumOrVar)
+          if (lastWasNumOrVar)
           {
             pushOp(Token.MUL); // implicit '*' between number or variable and function.
-            break;
           }
           while (isIdChar(expr.charAt(j)))
           {
@@ -364,10 +361,9 @@ public class Expression
           case '(': // fall through
           case '{': // fall through
           case '[':
-            while (lastWasNumOrVar)
+            if (lastWasNumOrVar)
             {
               pushOp(Token.MUL); // implicit '*' between number or variable and '(' or '['.
-              break;
             }
             pushOp(Token.OPEN);
             break;

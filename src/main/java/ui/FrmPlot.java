@@ -261,27 +261,27 @@ public class FrmPlot extends Canvas implements CommandListener
 
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		// Alternates x labels above and below the axis so neighbouring labels overlap less.
-		boolean gt = false;
+		boolean labelPos = false;
 		// Starts at the first grid multiple inside the window; values near zero are skipped
 		// because the axis itself is drawn there.
 		for (double x = gridX * Math.ceil(w.xMin() / gridX); x <= w.xMax(); x += gridX)
 			if (!MathEx.isZero(x, 1e-12))
 			{
-				int _x = w.xToView(x);
+				int viewX = w.xToView(x);
 				g.setColor(app.doc.clGrid);
-				g.drawLine(_x, 0, _x, height);
+				g.drawLine(viewX, 0, viewX, height);
 				g.setColor(app.doc.clLabel);
-				g.drawString(StringEx.valueOf(x, 5), _x + 3, axisY, Graphics.LEFT | (gt ? Graphics.TOP : Graphics.BOTTOM));
-				gt = !gt;
+				g.drawString(StringEx.valueOf(x, 5), viewX + 3, axisY, Graphics.LEFT | (labelPos ? Graphics.TOP : Graphics.BOTTOM));
+				labelPos = !labelPos;
 			}
 		for (double y = gridY * Math.ceil(w.yMin() / gridY); y <= w.yMax(); y += gridY)
 			if (!MathEx.isZero(y, 1e-12))
 			{
-				int _y = w.yToView(y);
+				int viewY = w.yToView(y);
 				g.setColor(app.doc.clGrid);
-				g.drawLine(0, _y, width, _y);
+				g.drawLine(0, viewY, width, viewY);
 				g.setColor(app.doc.clLabel);
-				g.drawString(StringEx.valueOf(y, 5), axisX + 3, _y, Graphics.LEFT | Graphics.TOP);
+				g.drawString(StringEx.valueOf(y, 5), axisX + 3, viewY, Graphics.LEFT | Graphics.TOP);
 			}
 
 		g.setColor(app.doc.clAxis);

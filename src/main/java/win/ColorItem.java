@@ -71,13 +71,13 @@ public class ColorItem extends CustomItem implements WindowProc
 		notifyStateChanged();
 	}
 
-	protected void paint(Graphics g, int _width, int _height)
+	protected void paint(Graphics g, int width, int height)
 	{
 		g.setColor(color);
-		g.fillRect(0, 0, _width, _height);
+		g.fillRect(0, 0, width, height);
 		g.setColor(Colors.BLACK);
 		// The border is drawn one pixel in so it fits inside the content area.
-		g.drawRect(0, 0, _width - 1, _height - 1);
+		g.drawRect(0, 0, width - 1, height - 1);
 	}
 
 	protected void keyPressed(int keyCode)

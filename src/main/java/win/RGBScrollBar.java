@@ -111,19 +111,19 @@ public class RGBScrollBar extends CustomItem
 		int bot   = height - 2;
 		int position = getPosition();
 
-		int _left = left;
+		int bandLeft = left;
 		for (int i = 0; i < 16; i++) {
 			// Sixteen bands showing channel values 0, 16, …, 240 with the other channels kept.
-			int _right = oX + (w * (i + 1) >> 4);
+			int bandRight = oX + (w * (i + 1) >> 4);
 			g.setColor(getColorAt(i << 4));
-			g.fillRect(_left, top, _right - _left, bot - top);
-			_left = _right;
+			g.fillRect(bandLeft, top, bandRight - bandLeft, bot - top);
+			bandLeft = bandRight;
 		}
 		g.setColor(Colors.BLACK);
 		g.drawRect(left, top, right - left - 1, bot - top - 1);
-		int _x = left + ((right - left) * position >> 8);
+		int markX = left + ((right - left) * position >> 8);
 		g.setColor(Colors.BLACK);
-		g.drawRect(_x - 2, top - 2, 4, bot - top + 3);
+		g.drawRect(markX - 2, top - 2, 4, bot - top + 3);
 
 		int mid = height / 2;
 		g.setColor(Colors.BLACK);

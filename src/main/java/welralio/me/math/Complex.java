@@ -168,10 +168,10 @@ public class Complex
 	{
 		// Picks the sign of the root's imaginary part from i. For i = 0 and r < 0 the result is
 		// +sqrt(-r)i.
-		int im = i < 0.0? -1: 1;
+		int imSign = i < 0.0? -1: 1;
 		double abs = abs();
 		return new Complex(Math.sqrt((abs + r)* 0.5),
-			im*Math.sqrt((abs - r)* 0.5));
+			imSign*Math.sqrt((abs - r)* 0.5));
 	}
 
 	public Complex exp()

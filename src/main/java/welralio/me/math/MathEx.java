@@ -44,17 +44,17 @@ public class MathEx implements DoubleBits
 		return arg== 0.0? 0: (arg> 0.0? 1: -1);
 	}
 	
-	public static double intPower(double l, int exp)
+	public static double intPower(double base, int exp)
 	{
 		if (Math.abs(exp) > 20) {
-			// Large exponents use exp and log of |l|; an odd exponent keeps a negative base's sign.
-			double p = exp(log(Math.abs(l))* exp);
-			return l < 0.0 && exp % 2 != 0? -p: p;
+			// Large exponents use exp and log of |base|; an odd exponent keeps a negative sign.
+			double p = exp(log(Math.abs(base))* exp);
+			return base < 0.0 && exp % 2 != 0? -p: p;
 		}
 		int i;
 		double p = 1;
 		for (i= 0; i< Math.abs(exp); i++) {
-			p *= l;
+			p *= base;
 		}
 		return exp < 0 && p != 0.0? 1.0/ p: p;
 	}

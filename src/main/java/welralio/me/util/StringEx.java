@@ -36,30 +36,30 @@ public class StringEx {
         if (x < 0)
             return '-' + valueOf(-x, digitCount);
         char[] buf = new char[30];
-        int numil = (int) x;
-        String snum = String.valueOf(numil);
+        int intPart = (int) x;
+        String snum = String.valueOf(intPart);
         int slen = snum.length();
-        // nft counts significant digits written so far; a zero integer part adds none, so leading
-        // fractional zeros are skipped until the first nonzero digit.
-        int nft = (numil == 0) ? 0 : slen;
+        // sigDigits counts significant digits written so far; a zero integer part adds none, so
+        // leading fractional zeros are skipped until the first nonzero digit.
+        int sigDigits = (intPart == 0) ? 0 : slen;
         // Integers with more than digitCount digits skip the fraction and return the truncated
         // integer part.
-        if (nft < (digitCount + 1)) {
+        if (sigDigits < (digitCount + 1)) {
             snum.getChars(0, slen, buf, 0);
             int pos = slen;
             buf[pos++] = '.';
-            double r1 = x - numil;
+            double rest = x - intPart;
             // One digit beyond digitCount is produced to decide rounding: 3.14159 with 3 gives
             // "3.141", the last 1 is dropped, and the result is "3.14".
-            while ((nft <= digitCount) && (pos < buf.length)) {
-                r1 *= 10;
-                char digit = (char) ((int) r1 + '0');
+            while ((sigDigits <= digitCount) && (pos < buf.length)) {
+                rest *= 10;
+                char digit = (char) ((int) rest + '0');
                 buf[pos++] = digit;
-                r1 -= (int) r1;
-                if (nft > 0) ++nft;
-                else if (digit != '0') nft = 1;
+                rest -= (int) rest;
+                if (sigDigits > 0) ++sigDigits;
+                else if (digit != '0') sigDigits = 1;
             }
-            if (nft == digitCount + 1) {
+            if (sigDigits == digitCount + 1) {
                 pos--;
                 // Half-up rounding on the text: 9.75 with 2 gives "9.75", the 5 is dropped and 7
                 // becomes 8, so the result is "9.8".

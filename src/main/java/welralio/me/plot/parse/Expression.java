@@ -758,23 +758,23 @@ public class Expression
         // the axis.
         while (Math.abs(a - b) >= INTERVAL_EPSILON)
         {
-          double tmp = (a + b) * 0.5;
-          val1 = calculate(new Complex(tmp), Complex.CX_0);
+          double mid = (a + b) * 0.5;
+          val1 = calculate(new Complex(mid), Complex.CX_0);
           if ((val1 == null) || (!val1.isReal()))
           {
             return Double.NaN; // zero point does not exist any more
           }
           else if (val1.r == 0.0)
           {
-            return tmp;        // exact zero found
+            return mid;        // exact zero found
           }
           else if (val1.r > 0.0)
           {
-            a = tmp;
+            a = mid;
           }
           else
           {
-            b = tmp;
+            b = mid;
           }
         }
         return (a + b) * 0.5;

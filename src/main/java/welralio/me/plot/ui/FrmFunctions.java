@@ -63,7 +63,18 @@ public class FrmFunctions implements Showable, CommandListener {
 		app.display.setCurrent(list);
 	}
 
-	public void commandAction(Command c, Displayable s) {
+	public void commandAction(final Command c, Displayable s) {
+		// Once the list is current again, on the display's own thread: a device's command menu may
+		// set the list current and call this before the list's showNotify has walked its rows, which
+		// the commands rebuild.
+		app.display.callSerially(new Runnable() {
+			public void run() {
+				onCommand(c);
+			}
+		});
+	}
+
+	private void onCommand(Command c) {
 		if (c == CMD_NEW) {
 			onNew();
 		}
